@@ -1,0 +1,5 @@
+package com.nm.generaladaptiveapps;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
