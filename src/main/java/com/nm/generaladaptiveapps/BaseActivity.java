@@ -82,6 +82,10 @@ public class BaseActivity extends SimpleBaseGameActivity
 	 * or failure after a request resumes the game.
 	 */
 	public boolean adRequested = false;
+	/**
+	 * Whether setupAds set the ads up, which it does only when shouldShowAds is exactly "YES".
+	 */
+	public boolean adsEnabled = false;
 	
 	public static BaseActivity getSharedInstance()
 	{
@@ -331,6 +335,7 @@ public class BaseActivity extends SimpleBaseGameActivity
 		// interstitial remains null.
 		if (shouldShowVal != null && shouldShowVal.equals("YES"))
 		{
+			adsEnabled = true;
 			final FrameLayout frameLayout = new FrameLayout(this);
 			final FrameLayout.LayoutParams frameLayoutLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
 			adView = new AdView(this);

@@ -378,7 +378,7 @@ public class Intro extends MenuScene {
 	boolean canGo = true;
 	
 	/**
-	 * Levels up to activity.LEVELS tear down the intro and switch to the game scene. Past that,
+	 * Levels up to activity.SHOW_FINAL_LEVEL tear down the intro and switch to the game scene. Past that,
 	 * the end text loop is shown instead.
 	 */
 	protected void goToGame(){
@@ -397,7 +397,7 @@ public class Intro extends MenuScene {
 		
 		// All levels are done: the scene stays, but the logo and greeting are removed and the end
 		// text cycle starts.
-		if(currentL > activity.LEVELS){	
+		if(currentL > activity.SHOW_FINAL_LEVEL){	
 				canGo = false;
 				endString = new String();
 				endString = activity.getString(R.string.end_text);
