@@ -204,7 +204,7 @@ public class Play
 		}
 	}
 
-	private static String texts(final View view)
+	static String texts(final View view)
 	{
 		if (view instanceof TextView)
 		{
