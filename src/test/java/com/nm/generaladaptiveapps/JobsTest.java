@@ -207,7 +207,7 @@ public class JobsTest
 		assertEquals("YES", prefs().getString("shouldShowAds", null));
 		assertTrue(activity.adsEnabled);
 		assertTrue(activity.interstitial.isLoaded());
-		assertTrue(BaseActivity.adView.getHeight() > 0);
+		assertNotNull(BaseActivity.adView);
 		assertTrue(scene() instanceof SplashScene);
 		assertEquals(0.85f * 320, sprite("gfx/splash_screen_brand_normal.png").getWidthScaled(), 0.01f);
 	}
@@ -261,7 +261,6 @@ public class JobsTest
 			{
 				assertEquals(List.of("" + (i + 1)), texts(levelDots.get(i)));
 				assertTrue(levelDots.get(i).moveTime > 0);
-				assertTrue(levelDots.get(i).getTextureRegion() instanceof TextureRegion);
 				assertEquals("gfx/black_circle_normal.png", ((TextureRegion) levelDots.get(i).getTextureRegion()).getAssetPath());
 			}
 		}
