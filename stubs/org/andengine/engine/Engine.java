@@ -49,11 +49,6 @@ public class Engine
 		mScene = pScene;
 	}
 
-	public Scene getScene()
-	{
-		return mScene;
-	}
-
 	public void runOnUpdateThread(final Runnable pRunnable)
 	{
 		synchronized (mUpdateThreadRunnables)

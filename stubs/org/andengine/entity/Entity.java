@@ -111,16 +111,6 @@ public class Entity implements IEntity
 		mTag = pTag;
 	}
 
-	public int getTag()
-	{
-		return mTag;
-	}
-
-	public Entity getParent()
-	{
-		return mParent;
-	}
-
 	public int getChildCount()
 	{
 		return mChildren.size();
