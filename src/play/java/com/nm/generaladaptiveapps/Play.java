@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+
 import java.time.Duration;
 import java.util.Scanner;
 
@@ -32,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts BaseActivity under Robolectric, as Android starts a launcher activity, then plays the
- * actions in the system property "play": tap X Y, wait S, back, restart. After each it prints
- * what a player would see. Run by the README's play command, not by the tests.
+ * actions in the system property "play": tap X Y, wait S, back, home S, restart. After each it
+ * prints what a player would see. Run by the README's play command, not by the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play
@@ -67,6 +69,15 @@ public class Play
 				back();
 				show("back");
 			}
+			else if (action.equals("home"))
+			{
+				final float seconds = actions.nextFloat();
+				controller.pause().stop();
+				pass(seconds);
+				controller.restart().resume();
+				shadowOf(Looper.getMainLooper()).idle();
+				show("home " + seconds);
+			}
 			else if (action.equals("restart"))
 			{
 				controller.get().finish();
@@ -76,7 +87,7 @@ public class Play
 			}
 			else
 			{
-				throw new IllegalArgumentException("Unknown action " + action + ": use tap X Y, wait S, back or restart");
+				throw new IllegalArgumentException("Unknown action " + action + ": use tap X Y, wait S, back, home S or restart");
 			}
 		}
 	}
@@ -169,6 +180,21 @@ public class Play
 		if (SVProgressHUD.hudText != null)
 		{
 			System.out.println("  HUD: " + SVProgressHUD.hudText.getText());
+		}
+		final AdView banner = BaseActivity.adView;
+		if (banner != null && banner.getRootView() == activity.getWindow().getDecorView())
+		{
+			final int[] at = new int[2];
+			banner.getLocationOnScreen(at);
+			System.out.printf("  banner \"%s\" at left %d, top %d, right %d, bottom %d%n", banner.getText(), at[0], at[1], at[0] + banner.getWidth(),
+					at[1] + banner.getHeight());
+		}
+		final Intent started = shadowOf(activity).getNextStartedActivity();
+		if (started != null)
+		{
+			final Intent shared = started.getParcelableExtra(Intent.EXTRA_INTENT);
+			System.out.printf("  started chooser \"%s\" sharing text \"%s\", subject \"%s\"%n", started.getCharSequenceExtra(Intent.EXTRA_TITLE),
+					shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_SUBJECT));
 		}
 		final Dialog ad = shownAd();
 		if (ad != null)

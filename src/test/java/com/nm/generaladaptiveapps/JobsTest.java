@@ -228,6 +228,9 @@ public class JobsTest
 		launchToIntro();
 		assertEquals(List.of("gfx/main_logo_normal.png", "gfx/play_button_normal.png", "gfx/scores_button_normal.png"), assets(scene()));
 		assertTrue(texts(sprite("gfx/play_button_normal.png")).contains("LEVEL 1"));
+		// The button is drawn near its own size, so the 8 dp label stays 8 px tall.
+		final Text label = children(sprite("gfx/play_button_normal.png"), Text.class).get(0);
+		assertTrue(label.convertLocalToSceneCoordinates(0, label.getHeight())[1] - label.convertLocalToSceneCoordinates(0, 0)[1] >= 8);
 		assertTrue(texts(scene()).contains("Hello."));
 		advance(1.55);
 		assertTrue(texts(scene()).contains("Tap to begin."));
