@@ -1,17 +1,13 @@
-// Stand-in for Vungle's VunglePub, written for this project: one shared instance that keeps its
-// listeners and whether it is paused; with no ad server it plays nothing.
+// Stand-in for Vungle's VunglePub, written for this project: one shared instance that keeps whether
+// it is paused; with no ad server it plays nothing, so its listeners are never called.
 package com.vungle.publisher;
 
 import android.content.Context;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 public class VunglePub
 {
 	private static final VunglePub INSTANCE = new VunglePub();
 	private final AdConfig globalAdConfig = new AdConfig();
-	private List<EventListener> listeners = new ArrayList<>();
 	private boolean paused;
 
 	public static VunglePub getInstance()
@@ -25,7 +21,6 @@ public class VunglePub
 
 	public void setEventListeners(EventListener... listeners)
 	{
-		this.listeners = new ArrayList<>(Arrays.asList(listeners));
 	}
 
 	public AdConfig getGlobalAdConfig()

@@ -21,7 +21,6 @@ public class Entity implements IEntity
 	private float mScaleCenterX = Float.NaN;
 	private float mScaleCenterY = Float.NaN;
 	private int mZIndex;
-	private int mTag;
 	private Entity mParent;
 	private final ArrayList<Entity> mChildren = new ArrayList<Entity>();
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
@@ -106,9 +105,11 @@ public class Entity implements IEntity
 		mZIndex = pZIndex;
 	}
 
+	/**
+	 * Nothing here looks entities up by tag, so the tag is not kept.
+	 */
 	public void setTag(final int pTag)
 	{
-		mTag = pTag;
 	}
 
 	public int getChildCount()

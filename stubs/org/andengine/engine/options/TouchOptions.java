@@ -1,13 +1,11 @@
-// Stand-in for AndEngine's TouchOptions, written for this project.
+// Stand-in for AndEngine's TouchOptions, written for this project: the engine passes on only the
+// first pointer, so multi-touch is not kept.
 package org.andengine.engine.options;
 
 public class TouchOptions
 {
-	private boolean mNeedsMultiTouch;
-
 	public TouchOptions setNeedsMultiTouch(final boolean pNeedsMultiTouch)
 	{
-		mNeedsMultiTouch = pNeedsMultiTouch;
 		return this;
 	}
 }

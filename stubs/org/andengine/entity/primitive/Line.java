@@ -1,4 +1,5 @@
-// Stand-in for AndEngine's Line, written for this project: a segment from (x, y) to (x2, y2).
+// Stand-in for AndEngine's Line, written for this project: a segment from (x, y) to (x2, y2). Its
+// width and colour only matter when it is drawn.
 package org.andengine.entity.primitive;
 
 import org.andengine.entity.Entity;
@@ -9,8 +10,6 @@ public class Line extends Entity
 {
 	private final float mX2;
 	private final float mY2;
-	private float mLineWidth = 1;
-	private Color mColor = Color.WHITE;
 
 	public Line(final float pX1, final float pY1, final float pX2, final float pY2, final VertexBufferObjectManager pVertexBufferObjectManager)
 	{
@@ -31,11 +30,9 @@ public class Line extends Entity
 
 	public void setLineWidth(final float pLineWidth)
 	{
-		mLineWidth = pLineWidth;
 	}
 
 	public void setColor(final Color pColor)
 	{
-		mColor = pColor;
 	}
 }

@@ -205,15 +205,15 @@ public class Play
 
 	private static void show(final Entity entity, final String indent)
 	{
-		final float[] xy = entity.convertLocalToSceneCoordinates(0, 0);
-		final Class<?> type = entity.getClass().isAnonymousClass() ? entity.getClass().getSuperclass() : entity.getClass();
-		String what = type.getSimpleName();
 		if (entity instanceof Line)
 		{
 			final Line line = (Line) entity;
 			System.out.printf("%sLine from (%.0f, %.0f) to (%.0f, %.0f)%n", indent, line.getX(), line.getY(), line.getX2(), line.getY2());
 			return;
 		}
+		final float[] xy = entity.convertLocalToSceneCoordinates(0, 0);
+		final Class<?> type = entity.getClass().isAnonymousClass() ? entity.getClass().getSuperclass() : entity.getClass();
+		String what = type.getSimpleName();
 		if (entity instanceof Text)
 		{
 			what += " \"" + ((Text) entity).getText() + "\"";
