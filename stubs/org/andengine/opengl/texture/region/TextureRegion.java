@@ -1,5 +1,5 @@
 // Stand-in for AndEngine's texture region of an asset image, written for this project: the image's
-// size, and the place an atlas builder gives it.
+// size.
 package org.andengine.opengl.texture.region;
 
 import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
@@ -9,8 +9,6 @@ public class TextureRegion implements ITextureRegion, IBitmapTextureAtlasSource
 	private final String mAssetPath;
 	private final int mWidth;
 	private final int mHeight;
-	private int mTextureX;
-	private int mTextureY;
 
 	public TextureRegion(final String pAssetPath, final int pWidth, final int pHeight)
 	{
@@ -48,10 +46,11 @@ public class TextureRegion implements ITextureRegion, IBitmapTextureAtlasSource
 		return mHeight;
 	}
 
+	/**
+	 * Without a renderer nothing reads a region's place in its atlas, so the place is not kept.
+	 */
 	@Override
 	public void setTexturePosition(final int pTextureX, final int pTextureY)
 	{
-		mTextureX = pTextureX;
-		mTextureY = pTextureY;
 	}
 }
