@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -111,23 +112,25 @@ public class Play
 	}
 
 	/**
-	 * A touch at screen pixels x, y on the window on top: the ad placeholder's or the activity's.
+	 * The window on top, which takes touches and keys: the ad placeholder's or the activity's.
+	 */
+	private static Window.Callback top()
+	{
+		final Dialog ad = shownAd();
+		return ad != null ? ad : controller.get();
+	}
+
+	/**
+	 * A touch at screen pixels x, y on the window on top.
 	 */
 	static void tap(final float x, final float y)
 	{
-		final Dialog ad = shownAd();
+		final Window.Callback top = top();
 		final long now = SystemClock.uptimeMillis();
 		for (final int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
 		{
 			final MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-			if (ad != null)
-			{
-				ad.dispatchTouchEvent(event);
-			}
-			else
-			{
-				controller.get().dispatchTouchEvent(event);
-			}
+			top.dispatchTouchEvent(event);
 			event.recycle();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
@@ -135,18 +138,10 @@ public class Play
 
 	static void back()
 	{
-		final Dialog ad = shownAd();
+		final Window.Callback top = top();
 		for (final int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP })
 		{
-			final KeyEvent event = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-			if (ad != null)
-			{
-				ad.dispatchKeyEvent(event);
-			}
-			else
-			{
-				controller.get().dispatchKeyEvent(event);
-			}
+			top.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
