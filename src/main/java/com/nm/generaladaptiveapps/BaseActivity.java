@@ -527,5 +527,11 @@ public class BaseActivity extends SimpleBaseGameActivity
 	public void onDestroy()
 	{  
 	    super.onDestroy();
+	    // The banner is static, so it is released here or it would keep this activity alive.
+	    if (adView != null)
+	    {
+	    	adView.destroy();
+	    	adView = null;
+	    }
 	}
 }

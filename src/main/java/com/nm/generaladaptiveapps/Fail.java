@@ -409,6 +409,7 @@ public class Fail extends MenuScene
 				@Override
 				public void onTimePassed(final TimerHandler pTimerHandler) 
 				{
+					unregisterUpdateHandler(pTimerHandler);
 					try {
 						if(startTextButton != null)
 						{
@@ -657,9 +658,9 @@ public class Fail extends MenuScene
 				this.spriteTimerHandler = null;
 			}
 		
+			// The play and scores buttons stay and still draw from menuBtnTex, so it stays loaded.
 			if(this.menuBtnTex != null)
 			{
-				this.menuBtnTex.unload();
 				this.menuBtnTex = null;
 			}
 		
@@ -735,52 +736,52 @@ public class Fail extends MenuScene
 		SVProgressHUD.dismiss(activity);
 		
 		//Show al the end text animation.
-		if(endString == activity.getString(R.string.end_text))
+		if(endString.equals(activity.getString(R.string.end_text)))
 		{
 			endString = activity.getString(R.string.end_text_chinese);
 		}
 
-		else if(endString == activity.getString(R.string.end_text_chinese))
+		else if(endString.equals(activity.getString(R.string.end_text_chinese)))
 		{
 			endString = activity.getString(R.string.end_text_spanish);
 		}
 
-		else if(endString == activity.getString(R.string.end_text_spanish))
+		else if(endString.equals(activity.getString(R.string.end_text_spanish)))
 		{
 			endString = activity.getString(R.string.end_text_hindi);
 		}
 		
-		else if(endString == activity.getString(R.string.end_text_hindi))
+		else if(endString.equals(activity.getString(R.string.end_text_hindi)))
 		{
 			endString = activity.getString(R.string.end_text_arabic);
 		}
 		
-		else if(endString == activity.getString(R.string.end_text_arabic))
+		else if(endString.equals(activity.getString(R.string.end_text_arabic)))
 		{
 			endString = activity.getString(R.string.end_text_portugese);
 		}
 		
-		else if(endString == activity.getString(R.string.end_text_portugese))
+		else if(endString.equals(activity.getString(R.string.end_text_portugese)))
 		{
 			endString = activity.getString(R.string.end_text_bengali);
 		}
 		
-		else if(endString == activity.getString(R.string.end_text_bengali))
+		else if(endString.equals(activity.getString(R.string.end_text_bengali)))
 		{
 			endString = activity.getString(R.string.end_text_russian);
 		}
 		
-		else if(endString == activity.getString(R.string.end_text_russian))
+		else if(endString.equals(activity.getString(R.string.end_text_russian)))
 		{
 			endString = activity.getString(R.string.end_text_japanese);
 		}
 		
-		else if(endString == activity.getString(R.string.end_text_japanese))
+		else if(endString.equals(activity.getString(R.string.end_text_japanese)))
 		{
 			endString = activity.getString(R.string.end_text_javaense);
 		}
 		
-		else if(endString == activity.getString(R.string.end_text_javaense))
+		else if(endString.equals(activity.getString(R.string.end_text_javaense)))
 		{
 			endString = activity.getString(R.string.end_text);
 		}
@@ -793,12 +794,13 @@ public class Fail extends MenuScene
 				SVProgressHUD.showInViewWithoutIndicator(activity, endString, 40.0F);
 				Handler handler = new Handler();
 
-				// Reschedules itself every 7000 ms with no stop condition. Each call first
-				// dismisses the previous HUD.
+				// Reschedules itself every 7000 ms until the activity is destroyed. Each call
+				// first dismisses the previous HUD.
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						changeEndText();
+						if(!activity.isDestroyed())
+							changeEndText();
 					}
 				}, 7000);
 			}
@@ -812,18 +814,16 @@ public class Fail extends MenuScene
 			@Override
 			public void run() {
 				
-				
+				// Any failure while swapping scenes is swallowed, leaving the current scene in place.
+				try {
+					BaseActivity.sm.getCurrScene().detachChildren();
+					BaseActivity.sm.getCurrScene().dispose();
+					BaseActivity.sm.setGameScene();
+				} catch (Exception e) {
+							
+				}									
 			}
 		});
-				
-		// Any failure while swapping scenes is swallowed, leaving the current scene in place.
-		try {
-			BaseActivity.sm.getCurrScene().detachChildren();
-			BaseActivity.sm.getCurrScene().dispose();
-			BaseActivity.sm.setGameScene();
-		} catch (Exception e) {
-					
-		}									
 				
 	}
 	

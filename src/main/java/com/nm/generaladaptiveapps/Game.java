@@ -336,13 +336,13 @@ public class Game extends Scene implements IOnSceneTouchListener
 			{
 				for(CustomSpriteFM t : arrayOfDotsCOPY)
 				{
-					if(s != t)
+					if(s != t && !gOver)
 					{
 						// getX/getY give the top-left corner, not the centre. All dots share one
 						// texture and one scale with a 0,0 scale centre, so corner-to-corner
 						// distance equals centre-to-centre distance. Touching circles, where
-						// distance equals the sum of the radii, count as a collision. Each pair is
-						// tested in both orders.
+						// distance equals the sum of the radii, count as a collision. The first
+						// collision sets gOver, so prefail runs once.
 						float distance = (float) Math.sqrt(Math.pow(s.getX()-t.getX(),2) + Math.pow(s.getY()-t.getY(),2));
 						if(distance <= s.getWidth()*s.getScaleX()/2.0 + t.getWidth()*t.getScaleX()/2.0)
 							prefail();
@@ -449,7 +449,7 @@ public class Game extends Scene implements IOnSceneTouchListener
 		{	
 			// Each press starts the next dot in index order. Presses after the last dot are
 			// ignored. currentJ = 1 makes the first leg go from sP to eP.
-			if(throughI < arrayOfDots.size())
+			if(arrayOfDots != null && throughI < arrayOfDots.size())
 			{
 				final CustomSpriteFM s = arrayOfDots.get(throughI);
 				throughI++;
@@ -665,7 +665,7 @@ public class Game extends Scene implements IOnSceneTouchListener
 		
     	// Levels 1 to 20 have layouts. Past 20 no dots are built and startedGame stays false, so
     	// the update loop does nothing. The game shows a message and switches to the success scene
-    	// after 3000 ms on a java.util.Timer thread.
+    	// after 3000 ms, posted from a java.util.Timer thread to the update thread.
     	if(currL <= 20)
     	{
 			playLevel1();
@@ -687,16 +687,22 @@ public class Game extends Scene implements IOnSceneTouchListener
 					@Override
 					public void run()  
 					{
-						try 
+						activity.runOnUpdateThread(new Runnable()
 						{
-							BaseActivity.sm.getCurrScene().detachChildren();
-						    BaseActivity.sm.getCurrScene().dispose();
-							BaseActivity.sm.setSuccessScene();
-						}
-						catch (Exception e)
-						{
-						}
-						
+							@Override
+							public void run()
+							{
+								try 
+								{
+									BaseActivity.sm.getCurrScene().detachChildren();
+								    BaseActivity.sm.getCurrScene().dispose();
+									BaseActivity.sm.setSuccessScene();
+								}
+								catch (Exception e)
+								{
+								}
+							}
+						});
 					}
 				}, 3000);
 			}

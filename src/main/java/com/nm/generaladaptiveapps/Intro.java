@@ -350,6 +350,7 @@ public class Intro extends MenuScene {
 		// stop the chain.
 		spriteTimerHandler = new TimerHandler(textTime, false, new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
+				Intro.this.unregisterUpdateHandler(pTimerHandler);
 				
 				// The previous text item is detached and disposed first so that only one greeting
 				// is on screen at a time.
@@ -408,8 +409,9 @@ public class Intro extends MenuScene {
 					spriteTimerHandler = null;
 				}
 				
+				// The play and scores buttons stay and still draw from menuBtnTex, so it stays
+				// loaded.
 				if(menuBtnTex != null){
-					menuBtnTex.unload();
 					menuBtnTex = null;
 				}
 
@@ -468,40 +470,40 @@ public class Intro extends MenuScene {
 	  
 	  /**
 	   * Dismisses the current HUD, advances through eleven end texts in order, and shows the next
-	   * one. It then reschedules itself every 7000 ms.
+	   * one. It then reschedules itself every 7000 ms until the activity is destroyed.
 	   */
 	  public void changeEndText(){
 		  
 		  SVProgressHUD.dismiss(activity);
 		  
-		  if(endString == activity.getString(R.string.end_text)){
+		  if(endString.equals(activity.getString(R.string.end_text))){
 			  endString = activity.getString(R.string.end_text_chinese);
 		  }
-		  else if(endString == activity.getString(R.string.end_text_chinese)){
+		  else if(endString.equals(activity.getString(R.string.end_text_chinese))){
 			  endString = activity.getString(R.string.end_text_spanish);
 		  }
-		  else if(endString == activity.getString(R.string.end_text_spanish)){
+		  else if(endString.equals(activity.getString(R.string.end_text_spanish))){
 			  endString = activity.getString(R.string.end_text_hindi);
 		  }
-		  else if(endString == activity.getString(R.string.end_text_hindi)){
+		  else if(endString.equals(activity.getString(R.string.end_text_hindi))){
 			  endString = activity.getString(R.string.end_text_arabic);
 		  }
-		  else if(endString == activity.getString(R.string.end_text_arabic)){
+		  else if(endString.equals(activity.getString(R.string.end_text_arabic))){
 			  endString = activity.getString(R.string.end_text_portugese);
 		  }
-		  else if(endString == activity.getString(R.string.end_text_portugese)){
+		  else if(endString.equals(activity.getString(R.string.end_text_portugese))){
 			  endString = activity.getString(R.string.end_text_bengali);
 		  }
-		  else if(endString == activity.getString(R.string.end_text_bengali)){
+		  else if(endString.equals(activity.getString(R.string.end_text_bengali))){
 			  endString = activity.getString(R.string.end_text_russian);
 		  }
-		  else if(endString == activity.getString(R.string.end_text_russian)){
+		  else if(endString.equals(activity.getString(R.string.end_text_russian))){
 			  endString = activity.getString(R.string.end_text_japanese);
 		  }
-		  else if(endString == activity.getString(R.string.end_text_japanese)){
+		  else if(endString.equals(activity.getString(R.string.end_text_japanese))){
 			  endString = activity.getString(R.string.end_text_javaense);
 		  }
-		  else if(endString == activity.getString(R.string.end_text_javaense)){
+		  else if(endString.equals(activity.getString(R.string.end_text_javaense))){
 			  endString = activity.getString(R.string.end_text);
 		  }
 
@@ -517,7 +519,8 @@ public class Intro extends MenuScene {
 	  				handler.postDelayed(new Runnable() {
 	  				  @Override
 	  				  public void run() {
-	  					changeEndText();
+	  					if(!activity.isDestroyed())
+	  						changeEndText();
 	  				  }
 	  				}, 7000);
 	    		  }

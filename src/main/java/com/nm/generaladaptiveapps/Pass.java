@@ -294,6 +294,7 @@ public class Pass extends MenuScene {
             spriteTimerHandler = new TimerHandler(length, false, new ITimerCallback() {
                 @Override
                 public void onTimePassed(TimerHandler pTimerHandler) {
+                    unregisterUpdateHandler(pTimerHandler);
                     if (startTextButton != null) {
                         try {
                             // The old label is detached and disposed before its replacement is
@@ -415,8 +416,8 @@ public class Pass extends MenuScene {
     }
 
     /**
-     * If the interstitial is not loaded, the next level starts at once. If it is loaded, only the
-     * ad is shown here and the scene does not change.
+     * If the interstitial is not loaded, the next level starts on the next engine update. If it is
+     * loaded, only the ad is shown here and the scene does not change.
      */
     protected void showAdMobAd() {
         activity.runOnUiThread(new Runnable() {
@@ -482,8 +483,8 @@ public class Pass extends MenuScene {
             }
 
             if (menuBtnTex != null) {
-                // The logo and both buttons draw from this atlas.
-                menuBtnTex.unload();
+                // The logo and both buttons draw from this atlas, and the buttons stay, so it
+                // stays loaded.
                 menuBtnTex = null;
             }
             if (menuBtnMainLogoReg != null) {
@@ -533,30 +534,31 @@ public class Pass extends MenuScene {
     }
 
     /**
-     * Shows the current end message for 7000 ms and then calls itself again. Each call advances
-     * endString one step around a ring of ten strings, so the message keeps rotating.
+     * Shows the current end message for 7000 ms and then calls itself again, until the activity
+     * is destroyed. Each call advances endString one step around a ring of ten strings, so the
+     * message keeps rotating.
      */
     public void changeEndText() {
         SVProgressHUD.dismiss(activity);
-        if (endString == activity.getString(R.string.end_text)) {
+        if (endString.equals(activity.getString(R.string.end_text))) {
             endString = activity.getString(R.string.end_text_chinese);
-        } else if (endString == activity.getString(R.string.end_text_chinese)) {
+        } else if (endString.equals(activity.getString(R.string.end_text_chinese))) {
             endString = activity.getString(R.string.end_text_spanish);
-        } else if (endString == activity.getString(R.string.end_text_spanish)) {
+        } else if (endString.equals(activity.getString(R.string.end_text_spanish))) {
             endString = activity.getString(R.string.end_text_hindi);
-        } else if (endString == activity.getString(R.string.end_text_hindi)) {
+        } else if (endString.equals(activity.getString(R.string.end_text_hindi))) {
             endString = activity.getString(R.string.end_text_arabic);
-        } else if (endString == activity.getString(R.string.end_text_arabic)) {
+        } else if (endString.equals(activity.getString(R.string.end_text_arabic))) {
             endString = activity.getString(R.string.end_text_portugese);
-        } else if (endString == activity.getString(R.string.end_text_portugese)) {
+        } else if (endString.equals(activity.getString(R.string.end_text_portugese))) {
             endString = activity.getString(R.string.end_text_bengali);
-        } else if (endString == activity.getString(R.string.end_text_bengali)) {
+        } else if (endString.equals(activity.getString(R.string.end_text_bengali))) {
             endString = activity.getString(R.string.end_text_russian);
-        } else if (endString == activity.getString(R.string.end_text_russian)) {
+        } else if (endString.equals(activity.getString(R.string.end_text_russian))) {
             endString = activity.getString(R.string.end_text_japanese);
-        } else if (endString == activity.getString(R.string.end_text_japanese)) {
+        } else if (endString.equals(activity.getString(R.string.end_text_japanese))) {
             endString = activity.getString(R.string.end_text_javaense);
-        } else if (endString == activity.getString(R.string.end_text_javaense)) {
+        } else if (endString.equals(activity.getString(R.string.end_text_javaense))) {
             endString = activity.getString(R.string.end_text);
         }
         // The overlay is shown on the UI thread, and the Handler created there posts the next call
@@ -568,7 +570,8 @@ public class Pass extends MenuScene {
                 Handler h = new Handler();
                 h.postDelayed(new Runnable() {
                     public void run() {
-                        changeEndText();
+                        if (!activity.isDestroyed())
+                            changeEndText();
                     }
                 }, 7000);   //change this number to adjust time
             }
@@ -579,19 +582,18 @@ public class Pass extends MenuScene {
         activity.runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
+                try {
+                    // The current scene's children are detached and the scene is disposed before
+                    // setGameScene builds a new game. An exception from any step is caught and the
+                    // rest is skipped.
+                    BaseActivity.sm.getCurrScene().detachChildren();
+                    BaseActivity.sm.getCurrScene().dispose();
+                    BaseActivity.sm.setGameScene();
+                } catch (Exception e) {
 
+                }
             }
         });
-        try {
-            // The current scene's children are detached and the scene is disposed before
-            // setGameScene builds a new game. An exception from any step is caught and the rest is
-            // skipped.
-            BaseActivity.sm.getCurrScene().detachChildren();
-            BaseActivity.sm.getCurrScene().dispose();
-            BaseActivity.sm.setGameScene();
-        } catch (Exception e) {
-
-        }
     }
 
     @Override

@@ -313,8 +313,15 @@ public class JobsTest
 		advance(1);
 		assertEquals(x, dots.get(0).getX(), 0);
 		assertEquals(y, dots.get(1).getY(), 0);
-		advance(1.3);
+		// The player taps on while the level ends; one Fail scene comes, with one screen view.
+		final int views = ShadowLog.getLogsForTag("GoogleAnalytics").size();
+		for (int frame = 0; frame < 81 && scene() == game; frame++)
+		{
+			tapAway();
+			advance(0.016);
+		}
 		assertTrue(scene() instanceof Fail);
+		assertEquals(views + 1, ShadowLog.getLogsForTag("GoogleAnalytics").size());
 		assertEquals(1, prefs().getInt("currentLevel", 0));
 	}
 
@@ -343,6 +350,7 @@ public class JobsTest
 		advance(1.55);
 		assertTrue(texts(scene()).contains("点击继续。"));
 		tapAway();
+		advance(0.016);
 		assertTrue(scene() instanceof Game);
 		assertEquals(4, children(scene(), CustomSpriteFM.class).size());
 		assertEquals(4, prefs().getInt("currentLevel", 0));
@@ -360,6 +368,7 @@ public class JobsTest
 		advance(1.55);
 		assertTrue(texts(scene()).contains("点击继续。"));
 		tapAway();
+		advance(0.016);
 		assertTrue(scene() instanceof Game);
 		assertEquals(3, children(scene(), CustomSpriteFM.class).size());
 	}
@@ -382,6 +391,7 @@ public class JobsTest
 		assertNotNull(Play.shownAd());
 		assertEquals(0, prefs().getInt("showAd", -1));
 		Play.back();
+		advance(0.016);
 		assertNull(Play.shownAd());
 		assertTrue(scene() instanceof Game);
 	}
@@ -396,6 +406,7 @@ public class JobsTest
 		BaseActivity.sm.setFailScene();
 		tapAway();
 		assertNull(hudText());
+		advance(0.016);
 		assertTrue(scene() instanceof Game);
 	}
 

@@ -56,6 +56,7 @@ public class RulesTest
 		prefs().edit().putInt("currentLevel", 0).commit();
 		BaseActivity.sm.setFailScene();
 		tapAway();
+		advance(0.016);
 		assertTrue(scene() instanceof Game);
 		assertEquals(1, prefs().getInt("currentLevel", -1));
 	}
@@ -131,6 +132,7 @@ public class RulesTest
 		BaseActivity.sm.setFailScene();
 		prefs().edit().putInt("showAd", 11).commit();
 		tapAway();
+		advance(0.016);
 		assertTrue(scene() instanceof Game);
 		assertEquals(12, prefs().getInt("showAd", -1));
 
@@ -139,12 +141,14 @@ public class RulesTest
 		assertEquals(0, prefs().getInt("showAd", -1));
 		assertEquals(1, prefs().getInt("showAppLovinAd", -1));
 		Play.back();
+		advance(0.016);
 		assertTrue(scene() instanceof Game);
 
 		BaseActivity.sm.setSuccessScene();
 		assertTrue(continueToAd(12, 2).contains("AppLovin"));
 		assertEquals(0, prefs().getInt("showAppLovinAd", -1));
 		Play.back();
+		advance(0.016);
 		assertTrue(scene() instanceof Game);
 
 		RuntimeEnvironment.setQualifiers("fr-rFR");
@@ -152,6 +156,7 @@ public class RulesTest
 		assertTrue(continueToAd(12, 2).contains("Interstitial ad"));
 		assertEquals(3, prefs().getInt("showAppLovinAd", -1));
 		Play.back();
+		advance(0.016);
 		assertTrue(scene() instanceof Game);
 	}
 
@@ -162,11 +167,13 @@ public class RulesTest
 		BaseActivity.sm.setFailScene();
 		continueToAd(12, 0);
 		Play.back();
+		advance(0.016);
 		final Scene game = scene();
 		assertTrue(game instanceof Game);
 		activity.appLovinAds();
 		advance(0.1);
 		Play.back();
+		advance(0.016);
 		assertNull(Play.shownAd());
 		assertSame(game, scene());
 	}

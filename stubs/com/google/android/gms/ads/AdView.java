@@ -31,6 +31,14 @@ public class AdView extends TextView
 		this.listener = listener;
 	}
 
+	/**
+	 * There is no web view behind this stand-in: it drops its listener.
+	 */
+	public void destroy()
+	{
+		listener = null;
+	}
+
 	public void loadAd(AdRequest request)
 	{
 		new Handler(Looper.getMainLooper()).post(() ->
