@@ -98,12 +98,10 @@ public class BaseActivity extends SimpleBaseGameActivity
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(outMetrics);
-		float screenWidth = (float) outMetrics.widthPixels;
-		float screenHeight = (float) outMetrics.heightPixels;
 		// The camera takes the real pixel size, e.g. 1080 x 1920, so the ratio policy matches the
 		// screen's own ratio.
-		CAMERA_WIDTH = screenWidth;
-		CAMERA_HEIGHT = screenHeight;
+		CAMERA_WIDTH = outMetrics.widthPixels;
+		CAMERA_HEIGHT = outMetrics.heightPixels;
 		
 		instance = this;
 		this.mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
@@ -227,7 +225,7 @@ public class BaseActivity extends SimpleBaseGameActivity
 		final SharedPreferences.Editor pe = pref.edit();
 		
 		//Level data init
-		int currentLevel = (int) pref.getInt("currentLevel", 0);
+		int currentLevel = pref.getInt("currentLevel", 0);
 		
 		if (currentLevel <= 0) 
 		{
@@ -325,8 +323,7 @@ public class BaseActivity extends SimpleBaseGameActivity
 		if (shouldShowVal == null)
 		{
 			shouldShowVal = "YES";
-			final SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-			final SharedPreferences.Editor pe = mPrefs.edit();
+			final SharedPreferences.Editor pe = pref.edit();
 			pe.putString("shouldShowAds", "YES");
 			pe.commit();
 		}

@@ -356,7 +356,7 @@ public class Intro extends MenuScene {
 				// is on screen at a time.
 				if(startTextButton != null){
 					try{
-						((TextMenuItem)startTextButton).detachSelf();
+						startTextButton.detachSelf();
 						startTextButton.dispose();
 					} catch(Exception e){}
 				}
@@ -421,14 +421,14 @@ public class Intro extends MenuScene {
 				
 				if(mainLogo != null){
 					try{
-						((Sprite)mainLogo).detachSelf();
+						mainLogo.detachSelf();
 						mainLogo.dispose();
 					} catch(Exception e){}
 				}
 				
 				if(startTextButton != null){
 					try{
-						((TextMenuItem)startTextButton).detachSelf();
+						startTextButton.detachSelf();
 						startTextButton.dispose();
 					} catch(Exception e){}
 				}
@@ -450,14 +450,14 @@ public class Intro extends MenuScene {
 			
 			if(mainLogo != null){
 				try{
-					((Sprite)mainLogo).detachSelf();
+					mainLogo.detachSelf();
 					mainLogo.dispose();
 				} catch(Exception e){}
 			}
 			
 			if(startTextButton != null){
 				try{
-					((TextMenuItem)startTextButton).detachSelf();
+					startTextButton.detachSelf();
 					startTextButton.dispose();
 				} catch(Exception e){}
 			}

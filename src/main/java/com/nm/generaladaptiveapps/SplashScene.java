@@ -93,7 +93,7 @@ public class SplashScene extends Scene {
 		// create a sprite from the loaded image, scaled to 85% of the camera width
 		
 		float scaledImageWidth = 0.85f * activity.CAMERA_WIDTH;
-		float scaleWidthAmount = (float)scaledImageWidth - logoRegion.getWidth();
+		float scaleWidthAmount = scaledImageWidth - logoRegion.getWidth();
 		
 		// With scaleWidthAmount cancelled out, this is 0.85 * CAMERA_WIDTH / region width; for
 		// example, camera 800 and logo 400 wide give 680 / 400 = 1.7.
