@@ -328,7 +328,6 @@ public class Fail extends MenuScene
 		setTouchAreaBindingOnActionDownEnabled(true);
 
 				
-		startText = new String();
 		startText = "Tap to continue.";
 
 		this.startTextButton = new TextMenuItem(1, activity.mFontMoreApps, startText, activity.getVertexBufferObjectManager());
@@ -647,7 +646,6 @@ public class Fail extends MenuScene
 		{
 			canGo = false;
 						
-			endString = new String();
 			endString = activity.getString(R.string.end_text);
 			
 			changeEndText();

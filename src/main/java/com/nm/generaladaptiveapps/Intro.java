@@ -279,7 +279,6 @@ public class Intro extends MenuScene {
 			this.registerTouchArea(scoresButton);
 			this.setTouchAreaBindingOnActionDownEnabled(true);
 			
-			startText = new String();
 			startText = "Hello.";
 			
 			startTextButton = new TextMenuItem(1, activity.mFontMoreApps, startText, activity.getVertexBufferObjectManager());
@@ -400,7 +399,6 @@ public class Intro extends MenuScene {
 		// text cycle starts.
 		if(currentL > activity.SHOW_FINAL_LEVEL){	
 				canGo = false;
-				endString = new String();
 				endString = activity.getString(R.string.end_text);
 				changeEndText();
 				

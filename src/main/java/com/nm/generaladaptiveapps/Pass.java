@@ -245,7 +245,6 @@ public class Pass extends MenuScene {
         // Later move and up events go to the area that received the down event.
         setTouchAreaBindingOnActionDownEnabled(true);
 
-        startText = new String();
         startText = "Tap to continue.";
         startTextButton = new TextMenuItem(1, activity.mFontMoreApps, startText, activity.getVertexBufferObjectManager());
         startTextButton.setPosition(activity.CAMERA_WIDTH / 2f - startTextButton.getWidth() / 2f, scoresButton.getY() - activity.CAMERA_HEIGHT * 0.05f);
@@ -472,7 +471,6 @@ public class Pass extends MenuScene {
             // label.
             canGo = false;
 
-            endString = new String();
             endString = activity.getString(R.string.end_text);
             changeEndText();
 
