@@ -171,7 +171,7 @@ public class BaseActivity extends SimpleBaseGameActivity
 		if (((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)){
 			CHOOSE_FONT_SIZE = (int) (24 * scale);
 		}
-		else if (((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4)){
+		else if (((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)){
 			CHOOSE_FONT_SIZE = (int) (24 * scale);
 		}
 		

@@ -146,24 +146,24 @@ public class Fail extends MenuScene
 
 		// Exact densities 120/160/240/320 pick their own suffix, anything above 320 picks the
 		// largest, and any other value below 320 falls back to _normal.png.
-		if (density == 120)
+		if (density == DisplayMetrics.DENSITY_LOW)
 		{
 			imageDirSize = "_small.png";
 		}
 
-		else if (density == 160) {
+		else if (density == DisplayMetrics.DENSITY_MEDIUM) {
 			imageDirSize = "_normal.png";
 		}
 
-		else if (density == 240) {
+		else if (density == DisplayMetrics.DENSITY_HIGH) {
 			imageDirSize = "_large.png";
 		}
 
-		else if (density == 320) {
+		else if (density == DisplayMetrics.DENSITY_XHIGH) {
 			imageDirSize = "_extralarge.png";
 		}
 
-		else if (density > 320) {
+		else if (density > DisplayMetrics.DENSITY_XHIGH) {
 			imageDirSize = "_extraextralarge.png";
 		}
 
@@ -472,7 +472,7 @@ public class Fail extends MenuScene
 			// Ad slots come only after the stored count has reached 12, so with the counter
 			// starting at 0 the 13th call to goToGame is the first to show an ad, and the count
 			// then resets to 0.
-			if(currentAdInt >= 12)
+			if(currentAdInt >= activity.SHOW_AD_TIME)
 			{
 				
 				activity.runOnUiThread(new Runnable()
@@ -511,7 +511,7 @@ public class Fail extends MenuScene
 						
 						} else {
 						
-							if (currentAppLovinAdInt >= 2) {
+							if (currentAppLovinAdInt >= activity.SHOW_APPLOVIN_AD_TIME) {
 			
 								adPrefsEditor.putInt("showAppLovinAd", 0);
 								adPrefsEditor.putInt("showAd", 0);
@@ -642,7 +642,7 @@ public class Fail extends MenuScene
 		}
 		
 		//Past the last of the 20 levels, show the end text
-		if(currentLevel > 20)
+		if(currentLevel > activity.SHOW_FINAL_LEVEL)
 		{
 			canGo = false;
 						

@@ -666,13 +666,13 @@ public class Game extends Scene implements IOnSceneTouchListener
     	// Levels 1 to 20 have layouts. Past 20 no dots are built and startedGame stays false, so
     	// the update loop does nothing. The game shows a message and switches to the success scene
     	// after 3000 ms, posted from a java.util.Timer thread to the update thread.
-    	if(currL <= 20)
+    	if(currL <= activity.SHOW_FINAL_LEVEL)
     	{
 			playLevel1();
     	}
     	else
     	{
-    		if(currL > 20)
+    		if(currL > activity.SHOW_FINAL_LEVEL)
 			{
 				activity.runOnUiThread(new Runnable() 
 				{
@@ -1162,7 +1162,7 @@ public class Game extends Scene implements IOnSceneTouchListener
 		float targetWidth = 0.045f * width;
 		// On this layout class the dots are made smaller: 0.0375 of the width, or 27 on a 720-wide
 		// camera.
-		if ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4)
+		if ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 			targetWidth = 0.0375f * width;
 		
 		// sizeOff cancels out, so dotScale is simply targetWidth divided by the texture width. For

@@ -121,19 +121,19 @@ public class Intro extends MenuScene {
 		activity.getWindowManager().getDefaultDisplay().getMetrics( metrics );
 		int densityDPI = metrics.densityDpi;
 		
-		if(densityDPI == 120){
+		if(densityDPI == DisplayMetrics.DENSITY_LOW){
 			mDrawableType = "_small.png";
 		}
-		else if(densityDPI == 160){
+		else if(densityDPI == DisplayMetrics.DENSITY_MEDIUM){
 			mDrawableType = "_normal.png";
 		}
-		else if(densityDPI == 240){
+		else if(densityDPI == DisplayMetrics.DENSITY_HIGH){
 			mDrawableType = "_large.png";
 		}
-		else if(densityDPI == 320){
+		else if(densityDPI == DisplayMetrics.DENSITY_XHIGH){
 			mDrawableType = "_extralarge.png";
 		}
-		else if(densityDPI > 320){
+		else if(densityDPI > DisplayMetrics.DENSITY_XHIGH){
 			mDrawableType = "_extraextralarge.png";
 		}
 		else{

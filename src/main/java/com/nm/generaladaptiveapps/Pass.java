@@ -110,15 +110,15 @@ public class Pass extends MenuScene {
         // Only the exact values 120, 160, 240 and 320 get their own suffix. Anything above 320
         // gets _extraextralarge, and any other value (for example 213 or 280) gets _normal. Each
         // asset below must exist under all five suffixes.
-        if (screenDensity==120) {
+        if (screenDensity==DisplayMetrics.DENSITY_LOW) {
             tabletOrPhone = "_small.png";
-        } else if (screenDensity==160) {
+        } else if (screenDensity==DisplayMetrics.DENSITY_MEDIUM) {
             tabletOrPhone = "_normal.png";
-        } else if (screenDensity==240) {
+        } else if (screenDensity==DisplayMetrics.DENSITY_HIGH) {
             tabletOrPhone = "_large.png";
-        } else if (screenDensity==320) {
+        } else if (screenDensity==DisplayMetrics.DENSITY_XHIGH) {
             tabletOrPhone = "_extralarge.png";
-        } else if (screenDensity>320) {
+        } else if (screenDensity>DisplayMetrics.DENSITY_XHIGH) {
             tabletOrPhone = "_extraextralarge.png";
         } else {
             tabletOrPhone = "_normal.png";
@@ -342,7 +342,7 @@ public class Pass extends MenuScene {
 
         // Stored counts 0 to 11 continue straight on. At 12 an ad is shown and the count is reset
         // to 0, so one pass in thirteen shows an ad.
-        if (currentAdInt >= 12) {
+        if (currentAdInt >= activity.SHOW_AD_TIME) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -352,7 +352,7 @@ public class Pass extends MenuScene {
                     // AU, US, GB, CA, NZ: AppLovin every third time, AdMob otherwise
                     if (thisdevice.equals("AU") || thisdevice.equals("US") || thisdevice.equals("GB") || thisdevice.equals("CA") || thisdevice.equals("NZ")) {
                         // The counter goes 0 to AdMob, 1 to AdMob, 2 to AppLovin and back to 0.
-                        if (currentAppLovinAdInt >= 2) {
+                        if (currentAppLovinAdInt >= activity.SHOW_APPLOVIN_AD_TIME) {
                             adPrefsEditor.putInt("showAppLovinAd", 0);
                             adPrefsEditor.putInt("showAd", 0);
                             adPrefsEditor.commit();
@@ -466,7 +466,7 @@ public class Pass extends MenuScene {
         }
 
         // reached end of game
-        if (currentL > 20) {
+        if (currentL > activity.SHOW_FINAL_LEVEL) {
             // Stops the phrase cycle; a pending timer sees canGo false and does not re-add the
             // label.
             canGo = false;

@@ -51,19 +51,19 @@ public class SplashScene extends Scene {
     	// Only the exact densities 120, 160, 240 and 320 pick their own suffix. Anything above 320
     	// uses the largest image, and in-between values such as 213 fall back to "_normal.png".
     	// Every suffix needs a matching asset under gfx/.
-    	if (screenDpi == 120) {
+    	if (screenDpi == DisplayMetrics.DENSITY_LOW) {
     		imageSuffix = "_small.png";
     	}
-    	else if (screenDpi == 160) {
+    	else if (screenDpi == DisplayMetrics.DENSITY_MEDIUM) {
     		imageSuffix = "_normal.png";
     	}
-    	else if (screenDpi == 240) {
+    	else if (screenDpi == DisplayMetrics.DENSITY_HIGH) {
     		imageSuffix = "_large.png";
     	}
-    	else if (screenDpi == 320) {
+    	else if (screenDpi == DisplayMetrics.DENSITY_XHIGH) {
     		imageSuffix = "_extralarge.png";
     	}
-    	else if (screenDpi > 320) {
+    	else if (screenDpi > DisplayMetrics.DENSITY_XHIGH) {
     		imageSuffix = "_extraextralarge.png";
     	}
     	else {
