@@ -654,7 +654,7 @@ public class Game extends Scene implements IOnSceneTouchListener
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
     	int currL = sharedPref.getInt("currentLevel", 0);
     	// A missing or non-positive stored level is written back as 1 before it is used.
-    	// playLevel1 repeats the same guard.
+    	// playLevel repeats the same guard.
     	if(currL < 1)
     	{
     		SharedPreferences.Editor edit = sharedPref.edit();
@@ -668,7 +668,7 @@ public class Game extends Scene implements IOnSceneTouchListener
     	// after 3000 ms, posted from a java.util.Timer thread to the update thread.
     	if(currL <= activity.SHOW_FINAL_LEVEL)
     	{
-			playLevel1();
+			playLevel();
     	}
     	else
     	{
@@ -709,7 +709,7 @@ public class Game extends Scene implements IOnSceneTouchListener
     	}
 	}
 
-	protected void playLevel1() 
+	protected void playLevel() 
 	{
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
 		int currentL = sharedPref.getInt("currentLevel", 0);
