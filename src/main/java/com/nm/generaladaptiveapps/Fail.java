@@ -109,7 +109,7 @@ public class Fail extends MenuScene
 		int width = size.x;
 		int height = size.y;
 
-		String imageDirSize;
+		String imageSuffix;
 
 		if ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
 				== Configuration.SCREENLAYOUT_SIZE_SMALL)
@@ -148,27 +148,27 @@ public class Fail extends MenuScene
 		// largest, and any other value below 320 falls back to _normal.png.
 		if (density == DisplayMetrics.DENSITY_LOW)
 		{
-			imageDirSize = "_small.png";
+			imageSuffix = "_small.png";
 		}
 
 		else if (density == DisplayMetrics.DENSITY_MEDIUM) {
-			imageDirSize = "_normal.png";
+			imageSuffix = "_normal.png";
 		}
 
 		else if (density == DisplayMetrics.DENSITY_HIGH) {
-			imageDirSize = "_large.png";
+			imageSuffix = "_large.png";
 		}
 
 		else if (density == DisplayMetrics.DENSITY_XHIGH) {
-			imageDirSize = "_extralarge.png";
+			imageSuffix = "_extralarge.png";
 		}
 
 		else if (density > DisplayMetrics.DENSITY_XHIGH) {
-			imageDirSize = "_extraextralarge.png";
+			imageSuffix = "_extraextralarge.png";
 		}
 
 		else {
-			imageDirSize = "_normal.png";
+			imageSuffix = "_normal.png";
 		}
 
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
@@ -181,15 +181,15 @@ public class Fail extends MenuScene
 		// 240 dpi.
 		this.menuBtnMainLogoReg = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(this.menuBtnTex, activity.getAssets(),
-						"main_logo_fail" + imageDirSize);
+						"main_logo_fail" + imageSuffix);
 
 		this.menuBtnPlayReg = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(this.menuBtnTex, activity.getAssets(),
-						"play_button" + imageDirSize);
+						"play_button" + imageSuffix);
 
 		this.menuBtnScoresReg = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(this.menuBtnTex, activity.getAssets(),
-						"scores_button" + imageDirSize);
+						"scores_button" + imageSuffix);
 
 		try 
 		{

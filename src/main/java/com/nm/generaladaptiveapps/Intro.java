@@ -100,17 +100,17 @@ public class Intro extends MenuScene {
 		
 		int screenType = activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		
-		String mDrawableType = "";
+		String imageSuffix = "";
 		
 		switch(screenType){
 			case Configuration.SCREENLAYOUT_SIZE_SMALL:
-				mDrawableType = "_normal.png";
+				imageSuffix = "_normal.png";
 			case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-				mDrawableType = "_normal.png";
+				imageSuffix = "_normal.png";
 			case Configuration.SCREENLAYOUT_SIZE_LARGE:
-				mDrawableType = "_normal.png";
+				imageSuffix = "_normal.png";
 			case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-				mDrawableType = "_normal.png";
+				imageSuffix = "_normal.png";
 
 		}
 		
@@ -122,22 +122,22 @@ public class Intro extends MenuScene {
 		int densityDPI = metrics.densityDpi;
 		
 		if(densityDPI == DisplayMetrics.DENSITY_LOW){
-			mDrawableType = "_small.png";
+			imageSuffix = "_small.png";
 		}
 		else if(densityDPI == DisplayMetrics.DENSITY_MEDIUM){
-			mDrawableType = "_normal.png";
+			imageSuffix = "_normal.png";
 		}
 		else if(densityDPI == DisplayMetrics.DENSITY_HIGH){
-			mDrawableType = "_large.png";
+			imageSuffix = "_large.png";
 		}
 		else if(densityDPI == DisplayMetrics.DENSITY_XHIGH){
-			mDrawableType = "_extralarge.png";
+			imageSuffix = "_extralarge.png";
 		}
 		else if(densityDPI > DisplayMetrics.DENSITY_XHIGH){
-			mDrawableType = "_extraextralarge.png";
+			imageSuffix = "_extraextralarge.png";
 		}
 		else{
-			mDrawableType = "_normal.png";
+			imageSuffix = "_normal.png";
 		}
 		
 		// The asset base path is global to the factory, so at 240 dpi the logo loads from
@@ -146,9 +146,9 @@ public class Intro extends MenuScene {
 		// All three images are packed into this one 2048x2048 atlas, so together they must fit
 		// inside it.
 		menuBtnTex = new BuildableBitmapTextureAtlas(activity.getTextureManager(), 2048, 2048, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		menuBtnMainLogoReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuBtnTex, activity.getAssets(), "main_logo"+mDrawableType);
-		menuBtnPlayReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuBtnTex, activity.getAssets(), "play_button"+mDrawableType);
-		menuBtnScoresReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuBtnTex, activity.getAssets(), "scores_button"+mDrawableType);
+		menuBtnMainLogoReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuBtnTex, activity.getAssets(), "main_logo"+imageSuffix);
+		menuBtnPlayReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuBtnTex, activity.getAssets(), "play_button"+imageSuffix);
+		menuBtnScoresReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuBtnTex, activity.getAssets(), "scores_button"+imageSuffix);
 
 		
 		

@@ -103,7 +103,7 @@ public class Pass extends MenuScene {
                 break;
         }
         // Pick the image suffix from the screen density
-        String tabletOrPhone = "_large.png";
+        String imageSuffix = "_large.png";
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenDensity = metrics.densityDpi;
@@ -111,17 +111,17 @@ public class Pass extends MenuScene {
         // gets _extraextralarge, and any other value (for example 213 or 280) gets _normal. Each
         // asset below must exist under all five suffixes.
         if (screenDensity==DisplayMetrics.DENSITY_LOW) {
-            tabletOrPhone = "_small.png";
+            imageSuffix = "_small.png";
         } else if (screenDensity==DisplayMetrics.DENSITY_MEDIUM) {
-            tabletOrPhone = "_normal.png";
+            imageSuffix = "_normal.png";
         } else if (screenDensity==DisplayMetrics.DENSITY_HIGH) {
-            tabletOrPhone = "_large.png";
+            imageSuffix = "_large.png";
         } else if (screenDensity==DisplayMetrics.DENSITY_XHIGH) {
-            tabletOrPhone = "_extralarge.png";
+            imageSuffix = "_extralarge.png";
         } else if (screenDensity>DisplayMetrics.DENSITY_XHIGH) {
-            tabletOrPhone = "_extraextralarge.png";
+            imageSuffix = "_extraextralarge.png";
         } else {
-            tabletOrPhone = "_normal.png";
+            imageSuffix = "_normal.png";
         }
 
         int width;
@@ -143,9 +143,9 @@ public class Pass extends MenuScene {
         menuBtnTex = new BuildableBitmapTextureAtlas(activity.getTextureManager(), 2048, 2048, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         // All three regions are packed into one 2048x2048 atlas. The largest-suffix images
         // together must fit, or build throws.
-        menuBtnMainLogoReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuBtnTex, activity.getAssets(), "main_logo_success" + tabletOrPhone);
-        menuBtnPlayReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuBtnTex, activity.getAssets(), "play_button" + tabletOrPhone);
-        menuBtnScoresReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuBtnTex, activity.getAssets(), "scores_button" + tabletOrPhone);
+        menuBtnMainLogoReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuBtnTex, activity.getAssets(), "main_logo_success" + imageSuffix);
+        menuBtnPlayReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuBtnTex, activity.getAssets(), "play_button" + imageSuffix);
+        menuBtnScoresReg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuBtnTex, activity.getAssets(), "scores_button" + imageSuffix);
 
         try {
             // Regions must be created before build, and build must come before load. If packing
