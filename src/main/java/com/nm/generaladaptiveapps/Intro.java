@@ -167,8 +167,8 @@ public class Intro extends MenuScene {
 			// point, so centring on its unscaled width still centres the scaled image.
 			float targetWidth = 0.65f * width;
 	        float sizeOffset = targetWidth - menuBtnMainLogoReg.getWidth();
-	        float newSprite = menuBtnMainLogoReg.getWidth() + sizeOffset;
-	        float scale = newSprite / menuBtnMainLogoReg.getWidth();
+	        float newWidth = menuBtnMainLogoReg.getWidth() + sizeOffset;
+	        float scale = newWidth / menuBtnMainLogoReg.getWidth();
 	        mainLogo.setScale(scale);
 		
 		// On screens 320 px tall or less the logo's centre sits 25% down the screen instead of
@@ -195,13 +195,13 @@ public class Intro extends MenuScene {
 							return true;
 						}};
 	        
-	        // The play button is 40% as wide as the scaled logo. The same scale3 is reused for the
-	        // scores button so that both buttons match.
-	        float targetWidth3 = (mainLogo.getWidthScaled() * 0.4f);
-	        float sizeOffset3 = targetWidth3 - menuBtnPlayReg.getWidth();
-	        float newSprite3 = menuBtnPlayReg.getWidth() + sizeOffset3;
-	        float scale3 = newSprite3 / menuBtnPlayReg.getWidth();
-	        playButton.setScale(scale3);
+	        // The play button is 40% as wide as the scaled logo. The same buttonScale is reused for
+	        // the scores button so that both buttons match.
+	        float buttonTargetWidth = (mainLogo.getWidthScaled() * 0.4f);
+	        float buttonSizeOffset = buttonTargetWidth - menuBtnPlayReg.getWidth();
+	        float buttonWidth = menuBtnPlayReg.getWidth() + buttonSizeOffset;
+	        float buttonScale = buttonWidth / menuBtnPlayReg.getWidth();
+	        playButton.setScale(buttonScale);
 	        // Scaling from the top-left keeps the set X as the left edge, so the button starts
 	        // just right of centre, with a gap of 5% of its own scaled width.
 	        playButton.setScaleCenter(0, 0);
@@ -267,7 +267,7 @@ public class Intro extends MenuScene {
 							return true;
 						}};
 			
-	        scoresButton.setScale(scale3);
+	        scoresButton.setScale(buttonScale);
 	        // This mirrors the play button: the right edge sits 5% of the play width left of
 	        // centre, on the same Y.
 	        scoresButton.setPosition(width/2 - scoresButton.getWidthScaled() - playButton.getWidthScaled() * 0.05f, playButton.getY());

@@ -159,10 +159,10 @@ public class Pass extends MenuScene {
         attachChild(mainLogo);
         // The scale works out to target / regionWidth. Example: width 1080 gives a target of 756,
         // so a 540 px wide logo region gets scale 1.4.
-        float scaleToGet = width * (0.7f);
-        float scaleToAdd =
-                scaleToGet - menuBtnMainLogoReg.getWidth();
-        float scale = (menuBtnMainLogoReg.getWidth() + scaleToAdd) / menuBtnMainLogoReg.getWidth();
+        float targetWidth = width * (0.7f);
+        float sizeOffset =
+                targetWidth - menuBtnMainLogoReg.getWidth();
+        float scale = (menuBtnMainLogoReg.getWidth() + sizeOffset) / menuBtnMainLogoReg.getWidth();
         mainLogo.setScale(scale);
         if (height <= 320) {
             // The sprite scales about its centre by default, so subtracting half the unscaled
@@ -184,9 +184,9 @@ public class Pass extends MenuScene {
         };
         // The play button is made 40% as wide as the scaled logo, using the same target /
         // regionWidth formula.
-        scaleToGet = mainLogo.getWidthScaled() * (0.4f);
-        scaleToAdd = scaleToGet - menuBtnPlayReg.getWidth();
-        scale = (menuBtnPlayReg.getWidth() + scaleToAdd) / menuBtnPlayReg.getWidth();
+        targetWidth = mainLogo.getWidthScaled() * (0.4f);
+        sizeOffset = targetWidth - menuBtnPlayReg.getWidth();
+        scale = (menuBtnPlayReg.getWidth() + sizeOffset) / menuBtnPlayReg.getWidth();
         playButton.setScale(scale);
         // With the scale centre at the top-left, the position is the top-left of the scaled
         // button. Its left edge therefore starts 5% of its scaled width right of screen centre.
@@ -346,11 +346,11 @@ public class Pass extends MenuScene {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String thisdevice = activity.getResources().getConfiguration().locale.getCountry();
+                    String country = activity.getResources().getConfiguration().locale.getCountry();
 
                     // Which country? Show the correct ad depending on country locale
                     // AU, US, GB, CA, NZ: AppLovin every third time, AdMob otherwise
-                    if (thisdevice.equals("AU") || thisdevice.equals("US") || thisdevice.equals("GB") || thisdevice.equals("CA") || thisdevice.equals("NZ")) {
+                    if (country.equals("AU") || country.equals("US") || country.equals("GB") || country.equals("CA") || country.equals("NZ")) {
                         // The counter goes 0 to AdMob, 1 to AdMob, 2 to AppLovin and back to 0.
                         if (currentAppLovinAdInt >= activity.SHOW_APPLOVIN_AD_TIME) {
                             adPrefsEditor.putInt("showAppLovinAd", 0);
