@@ -71,12 +71,12 @@ public class BaseActivity extends SimpleBaseGameActivity
 	public Scene mCurrentScene;
 	
 	/**
-	 * Together with isShowingAdViewNo this names the scene that asked for the ad: "Intro"/1,
+	 * Together with adSceneNo this names the scene that asked for the ad: "Intro"/1,
 	 * "Fail"/2 or "Pass"/3. Both must match, and the current scene must be of that type, for any
 	 * follow-up to run.
 	 */
-	public String isShowingAdView = "Intro";
-	public int isShowingAdViewNo = 1;
+	public String adSceneName = "Intro";
+	public int adSceneNo = 1;
 	/**
 	 * Gates every ad callback. Each handler clears it before acting, so only the first close, hide
 	 * or failure after a request resumes the game.
@@ -272,15 +272,15 @@ public class BaseActivity extends SimpleBaseGameActivity
 				{
 					adRequested = false;
 					// An Intro request only clears adRequested.
-					if (isShowingAdView.equals("Intro") && isShowingAdViewNo == 1 && sm.getCurrScene() instanceof Intro && sm.getCurrScene() != null)
+					if (adSceneName.equals("Intro") && adSceneNo == 1 && sm.getCurrScene() instanceof Intro && sm.getCurrScene() != null)
 					{
 						//the intro scene needs no follow-up
 					}
-					else if (isShowingAdView.equals("Fail") && isShowingAdViewNo == 2 && sm.getCurrScene() instanceof Fail && sm.getCurrScene() != null)
+					else if (adSceneName.equals("Fail") && adSceneNo == 2 && sm.getCurrScene() instanceof Fail && sm.getCurrScene() != null)
 					{
 						((Fail) sm.getCurrScene()).goToGameFromFailAfterAd();
 					}
-					else if (isShowingAdView.equals("Pass") && isShowingAdViewNo == 3 && sm.getCurrScene() instanceof Pass && sm.getCurrScene() != null)
+					else if (adSceneName.equals("Pass") && adSceneNo == 3 && sm.getCurrScene() instanceof Pass && sm.getCurrScene() != null)
 					{
 						((Pass) sm.getCurrScene()).goToGameFromSuccessAfterAd();
 					}
@@ -296,15 +296,15 @@ public class BaseActivity extends SimpleBaseGameActivity
 				if (adRequested)
 				{
 					adRequested = false;
-					if (isShowingAdView.equals("Intro") && isShowingAdViewNo == 1 && sm.getCurrScene() instanceof Intro && sm.getCurrScene() != null)
+					if (adSceneName.equals("Intro") && adSceneNo == 1 && sm.getCurrScene() instanceof Intro && sm.getCurrScene() != null)
 					{
 						//the intro scene needs no follow-up
 					}
-					else if (isShowingAdView.equals("Fail") && isShowingAdViewNo == 2 && sm.getCurrScene() instanceof Fail && sm.getCurrScene() != null)
+					else if (adSceneName.equals("Fail") && adSceneNo == 2 && sm.getCurrScene() instanceof Fail && sm.getCurrScene() != null)
 					{
 						((Fail) sm.getCurrScene()).goToGameFromFailAfterAd();
 					}
-					else if (isShowingAdView.equals("Pass") && isShowingAdViewNo == 3 && sm.getCurrScene() instanceof Pass && sm.getCurrScene() != null)
+					else if (adSceneName.equals("Pass") && adSceneNo == 3 && sm.getCurrScene() instanceof Pass && sm.getCurrScene() != null)
 					{
 						((Pass) sm.getCurrScene()).goToGameFromSuccessAfterAd();
 					}
@@ -403,15 +403,15 @@ public class BaseActivity extends SimpleBaseGameActivity
 					{
 						adRequested = false;
 
-						if (isShowingAdView.equals("Intro") && isShowingAdViewNo == 1 && sm.getCurrScene() instanceof Intro && sm.getCurrScene() != null)
+						if (adSceneName.equals("Intro") && adSceneNo == 1 && sm.getCurrScene() instanceof Intro && sm.getCurrScene() != null)
 						{
 							//the intro scene needs no follow-up
 						}
-						else if (isShowingAdView.equals("Fail") && isShowingAdViewNo == 2 && sm.getCurrScene() instanceof Fail && sm.getCurrScene() != null)
+						else if (adSceneName.equals("Fail") && adSceneNo == 2 && sm.getCurrScene() instanceof Fail && sm.getCurrScene() != null)
 						{
 							((Fail) sm.getCurrScene()).goToGameFromFailAfterAd();
 						}
-						else if (isShowingAdView.equals("Pass") && isShowingAdViewNo == 3 && sm.getCurrScene() instanceof Pass && sm.getCurrScene() != null)
+						else if (adSceneName.equals("Pass") && adSceneNo == 3 && sm.getCurrScene() instanceof Pass && sm.getCurrScene() != null)
 						{
 							((Pass) sm.getCurrScene()).goToGameFromSuccessAfterAd();
 						}
@@ -431,15 +431,15 @@ public class BaseActivity extends SimpleBaseGameActivity
 					{
 						adRequested = false;
 
-						if (isShowingAdView.equals("Intro") && isShowingAdViewNo == 1 && sm.getCurrScene() instanceof Intro && sm.getCurrScene() != null)
+						if (adSceneName.equals("Intro") && adSceneNo == 1 && sm.getCurrScene() instanceof Intro && sm.getCurrScene() != null)
 						{
 							//the intro scene needs no follow-up
 						}
-						else if (isShowingAdView.equals("Fail") && isShowingAdViewNo == 2 && sm.getCurrScene() instanceof Fail && sm.getCurrScene() != null)
+						else if (adSceneName.equals("Fail") && adSceneNo == 2 && sm.getCurrScene() instanceof Fail && sm.getCurrScene() != null)
 						{
 							((Fail) sm.getCurrScene()).goToGameFromFailAfterAd();
 						}
-						else if (isShowingAdView.equals("Pass") && isShowingAdViewNo == 3 && sm.getCurrScene() instanceof Pass && sm.getCurrScene() != null)
+						else if (adSceneName.equals("Pass") && adSceneNo == 3 && sm.getCurrScene() instanceof Pass && sm.getCurrScene() != null)
 						{
 							((Pass) sm.getCurrScene()).goToGameFromSuccessAfterAd();
 						}
@@ -465,15 +465,15 @@ public class BaseActivity extends SimpleBaseGameActivity
 	    	if (adRequested)
 			{
 				adRequested = false;
-				if (isShowingAdView.equals("Intro") && isShowingAdViewNo == 1 && sm.getCurrScene() instanceof Intro && sm.getCurrScene() != null)
+				if (adSceneName.equals("Intro") && adSceneNo == 1 && sm.getCurrScene() instanceof Intro && sm.getCurrScene() != null)
 				{
 					//the intro scene needs no follow-up
 				}
-				else if (isShowingAdView.equals("Fail") && isShowingAdViewNo == 2 && sm.getCurrScene() instanceof Fail && sm.getCurrScene() != null)
+				else if (adSceneName.equals("Fail") && adSceneNo == 2 && sm.getCurrScene() instanceof Fail && sm.getCurrScene() != null)
 				{
 					((Fail) sm.getCurrScene()).goToGameFromFailAfterAd();
 				}
-				else if (isShowingAdView.equals("Pass") && isShowingAdViewNo == 3 && sm.getCurrScene() instanceof Pass && sm.getCurrScene() != null)
+				else if (adSceneName.equals("Pass") && adSceneNo == 3 && sm.getCurrScene() instanceof Pass && sm.getCurrScene() != null)
 				{
 					((Pass) sm.getCurrScene()).goToGameFromSuccessAfterAd();
 				}
@@ -486,15 +486,15 @@ public class BaseActivity extends SimpleBaseGameActivity
 	    	if (adRequested)
 			{
 				adRequested = false;
-				if (isShowingAdView.equals("Intro") && isShowingAdViewNo == 1 && sm.getCurrScene() instanceof Intro && sm.getCurrScene() != null)
+				if (adSceneName.equals("Intro") && adSceneNo == 1 && sm.getCurrScene() instanceof Intro && sm.getCurrScene() != null)
 				{
 					//the intro scene needs no follow-up
 				}
-				else if (isShowingAdView.equals("Fail") && isShowingAdViewNo == 2 && sm.getCurrScene() instanceof Fail && sm.getCurrScene() != null)
+				else if (adSceneName.equals("Fail") && adSceneNo == 2 && sm.getCurrScene() instanceof Fail && sm.getCurrScene() != null)
 				{
 					((Fail) sm.getCurrScene()).goToGameFromFailAfterAd();
 				}
-				else if (isShowingAdView.equals("Pass") && isShowingAdViewNo == 3 && sm.getCurrScene() instanceof Pass && sm.getCurrScene() != null)
+				else if (adSceneName.equals("Pass") && adSceneNo == 3 && sm.getCurrScene() instanceof Pass && sm.getCurrScene() != null)
 				{
 					((Pass) sm.getCurrScene()).goToGameFromSuccessAfterAd();
 				}

@@ -70,8 +70,8 @@ public class Fail extends MenuScene
 		//set active activity
 		activity = BaseActivity.getSharedInstance();
 
-		activity.isShowingAdView = "Fail";
-		activity.isShowingAdViewNo = 2;
+		activity.adSceneName = "Fail";
+		activity.adSceneNo = 2;
 
 		setBackground(new Background(.97541F, .967213F, .913934F));
 

@@ -57,8 +57,8 @@ public class Intro extends MenuScene {
 	public Intro() {
 		super(BaseActivity.getSharedInstance().mCamera);
 		activity = BaseActivity.getSharedInstance();
-		activity.isShowingAdView = "Intro";
-		activity.isShowingAdViewNo = 1;
+		activity.adSceneName = "Intro";
+		activity.adSceneNo = 1;
 		
 		//INTRO RGB.
 		this.setBackground(new Background(0.97541f, 0.967213f, 0.913934f));

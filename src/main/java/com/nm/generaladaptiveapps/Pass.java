@@ -63,8 +63,8 @@ public class Pass extends MenuScene {
         super(BaseActivity.getSharedInstance().mCamera);
         activity = BaseActivity.getSharedInstance();
         // Show ad banner
-        activity.isShowingAdView = "Pass";
-        activity.isShowingAdViewNo = 3;
+        activity.adSceneName = "Pass";
+        activity.adSceneNo = 3;
 
         setBackground(new Background(0.97541F, 0.967213F, 0.913934F));
         setOnSceneTouchListener(this);
