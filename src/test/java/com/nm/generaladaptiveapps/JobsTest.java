@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * One test for each job in JOBS.md, driving BaseActivity with taps and time.
+ * One test for each job the game does for its player, driving BaseActivity with taps and time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest

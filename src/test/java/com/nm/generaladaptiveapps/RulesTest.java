@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The rules and branches the jobs rest on.
+ * The rules and branches that the jobs in JobsTest rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest
